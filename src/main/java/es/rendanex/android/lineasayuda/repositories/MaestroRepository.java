@@ -1,0 +1,9 @@
+package es.rendanex.android.lineasayuda.repositories;
+
+/**
+ * Master data loader. The default implementation also receives the default SharedPreferences.
+ */
+public interface MaestroRepository {
+
+    void fetchDataMaestros();
+}
