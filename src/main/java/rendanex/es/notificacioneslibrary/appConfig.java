@@ -14,7 +14,7 @@ public class appConfig {
     public static String paramPlataforma;
 
 	//PARAMETROS REST SIM PRODUCCION *****************************
-	public static String API_PRO_SIM_URL  = "https://push.servicio.example/push-bus-webapp/rest/";
+	public static String API_PRO_SIM_URL  = System.getProperty("lineasayuda.push.url", "https://push.servicio.example/push-bus-webapp/rest/");
 	/**
 	 * Placeholder order: Servicio, Plataforma, IdRegistro.
 	 */

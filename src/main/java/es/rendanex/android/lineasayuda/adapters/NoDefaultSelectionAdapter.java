@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Extension of an ArrayAdapter which makes a default selection text included
  */
-public class NoDefaultSelectionAdapter extends ArrayAdapter<IdDescModel> {
+public class NoDefaultSelectionAdapter<T extends IdDescModel> extends ArrayAdapter<IdDescModel> {
     private final String defaultText;
 
     public NoDefaultSelectionAdapter(Context context, int resource, String defaultText,

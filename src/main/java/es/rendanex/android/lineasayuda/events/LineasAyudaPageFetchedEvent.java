@@ -1,0 +1,17 @@
+package es.rendanex.android.lineasayuda.events;
+
+import es.rendanex.android.lineasayuda.repositories.models.LineaAyuda;
+import es.rendanex.android.lineasayuda.repositories.models.Page;
+
+public class LineasAyudaPageFetchedEvent {
+
+    private final Page<LineaAyuda> page;
+
+    public LineasAyudaPageFetchedEvent(Page<LineaAyuda> page) {
+        this.page = page;
+    }
+
+    public Page<LineaAyuda> getPage() {
+        return page;
+    }
+}

@@ -1,0 +1,4 @@
+package es.rendanex.android.lineasayuda.events;
+
+public class RetryOperationEvent {
+}
