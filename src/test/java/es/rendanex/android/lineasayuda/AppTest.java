@@ -8,6 +8,7 @@ import android.os.Looper;
 import es.rendanex.android.lineasayuda.repositories.Repositories;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +59,8 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets a little time pass on the main looper, as on a device: frames (the options menu) run too. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }
