@@ -9,12 +9,17 @@ import es.rendanex.android.lineasayuda.repositories.Repositories;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each test starts as a new install: no Repositories or EventBus left from an earlier test, and
@@ -32,6 +37,34 @@ public abstract class AppTest {
         PUSH.reset();
         setStatic(Repositories.class, "INSTANCE", null);
         setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    protected static Repositories repositories() {
+        return Repositories.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Every event the repositories post, in order (they post from okhttp threads). */
+    public static class Eventos {
+        private final List<Object> recibidos = new CopyOnWriteArrayList<>();
+
+        public Eventos() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(Object evento) {
+            recibidos.add(evento);
+        }
+
+        public <T> List<T> de(Class<T> tipo) {
+            List<T> eventos = new ArrayList<>();
+            for (Object evento : recibidos) {
+                if (tipo.isInstance(evento)) {
+                    eventos.add(tipo.cast(evento));
+                }
+            }
+            return eventos;
+        }
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

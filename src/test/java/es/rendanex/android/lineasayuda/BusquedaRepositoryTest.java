@@ -1,12 +1,11 @@
 package es.rendanex.android.lineasayuda;
 
-import static es.rendanex.android.lineasayuda.CallbackTest.suscrita;
+import static es.rendanex.android.lineasayuda.Datos.suscrita;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import es.rendanex.android.lineasayuda.CallbackTest.Eventos;
 import es.rendanex.android.lineasayuda.events.BusquedaRemovedEvent;
 import es.rendanex.android.lineasayuda.events.BusquedaSavedEvent;
 import es.rendanex.android.lineasayuda.events.BusquedaUpdatedEvent;
@@ -33,7 +32,7 @@ public class BusquedaRepositoryTest extends AppTest {
     @Before
     public void empieza() {
         eventos = new Eventos();
-        repository = CallbackTest.repositories().getBusquedaRepository();
+        repository = repositories().getBusquedaRepository();
     }
 
     @After

@@ -1,5 +1,8 @@
 package es.rendanex.android.lineasayuda;
 
+import es.rendanex.android.lineasayuda.repositories.models.Busqueda;
+import es.rendanex.android.lineasayuda.repositories.models.Subscription;
+
 /**
  * Server answers the tests give, shaped as the app's deserializers read them.
  */
@@ -34,5 +37,18 @@ public class Datos {
     public static String registroPush(String idDispositivo) {
         return "{\"status\":{\"statusCode\":\"200\",\"statusText\":\"OK\",\"details\":\"\"},"
                 + "\"idDispositivo\":\"" + idDispositivo + "\"}";
+    }
+
+    /** The search with a subscription of that id and state. */
+    public static Busqueda suscrita(Busqueda busqueda, int idSuscripcion, boolean activa) {
+        Subscription subscription = new Subscription();
+        subscription.setId(idSuscripcion);
+        subscription.setActiva(activa);
+        busqueda.setSubscription(subscription);
+        return busqueda;
+    }
+
+    public static Busqueda suscrita(int idSuscripcion, boolean activa) {
+        return suscrita(new Busqueda("becas"), idSuscripcion, activa);
     }
 }

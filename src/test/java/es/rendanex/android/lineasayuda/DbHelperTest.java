@@ -46,8 +46,8 @@ public class DbHelperTest extends AppTest {
 
     @Test
     public void findsTheSearchOfASubscription() {
-        db.save(CallbackTest.suscrita(41, true));
-        Busqueda premios = CallbackTest.suscrita(57, false);
+        db.save(Datos.suscrita(41, true));
+        Busqueda premios = Datos.suscrita(57, false);
         premios.setTexto("premios");
         db.save(premios);
 

@@ -25,7 +25,7 @@ public class DeserializerTest extends AppTest {
     private static <T> T servicio(String campo) throws Exception {
         Field field = Repositories.class.getDeclaredField(campo);
         field.setAccessible(true);
-        return (T) field.get(CallbackTest.repositories());
+        return (T) field.get(repositories());
     }
 
     @Test

@@ -17,7 +17,6 @@ import es.rendanex.android.lineasayuda.common.PreferencesManager;
 import es.rendanex.android.lineasayuda.fragments.MisBusquedasFragment;
 import es.rendanex.android.lineasayuda.repositories.db.DbHelper;
 import es.rendanex.android.lineasayuda.repositories.models.Busqueda;
-import es.rendanex.android.lineasayuda.repositories.models.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,13 +42,13 @@ public class MisBusquedasTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferencesManager.getInstance(app).setStoreIDSIM("disp-9");
         db = new DbHelper(app);
-        db.save(guardada(new Busqueda("alquiler"), 11, true));
+        db.save(Datos.suscrita(new Busqueda("alquiler"), 11, true));
         Busqueda becas = new Busqueda();
         becas.setAdvanced(true);
         becas.setNombre("Becas Soria");
         becas.setDenominacion("beca");
-        db.save(guardada(becas, 12, true));
-        db.save(guardada(new Busqueda("teatro"), 13, false));
+        db.save(Datos.suscrita(becas, 12, true));
+        db.save(Datos.suscrita(new Busqueda("teatro"), 13, false));
 
         host = Robolectric.buildActivity(BaseActivity.class).setup();
         MisBusquedasFragment fragment = MisBusquedasFragment.newInstance();
@@ -139,14 +138,6 @@ public class MisBusquedasTest extends AppTest {
             borradas.add(request.param("idSuscripcion"));
         }
         assertEquals(Set.of("11", "12", "13"), borradas);
-    }
-
-    private static Busqueda guardada(Busqueda busqueda, int idSuscripcion, boolean activa) {
-        Subscription subscription = new Subscription();
-        subscription.setId(idSuscripcion);
-        subscription.setActiva(activa);
-        busqueda.setSubscription(subscription);
-        return busqueda;
     }
 
     private List<Boolean> activas() {

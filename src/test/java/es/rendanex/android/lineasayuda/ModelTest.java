@@ -33,7 +33,7 @@ import org.junit.Test;
 public class ModelTest extends AppTest {
 
     private static Busqueda avanzada() {
-        Busqueda busqueda = CallbackTest.suscrita(9, true);
+        Busqueda busqueda = Datos.suscrita(9, true);
         busqueda.setAdvanced(true);
         busqueda.setId(5L);
         busqueda.setNombre("Mis premios");

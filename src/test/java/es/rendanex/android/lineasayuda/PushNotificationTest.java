@@ -13,7 +13,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import es.rendanex.android.lineasayuda.common.PreferencesManager;
 import es.rendanex.android.lineasayuda.repositories.db.DbHelper;
 import es.rendanex.android.lineasayuda.repositories.models.Busqueda;
-import es.rendanex.android.lineasayuda.repositories.models.Subscription;
 import es.rendanex.android.lineasayuda.services.FcmListenerService;
 
 import java.util.HashMap;
@@ -31,8 +30,8 @@ public class PushNotificationTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferencesManager.getInstance(app).setStoreIDSIM("disp-3");
         DbHelper db = new DbHelper(app);
-        db.save(guardada("becas", 20));
-        db.save(guardada("alquiler", 21));
+        db.save(Datos.suscrita(new Busqueda("becas"), 20, true));
+        db.save(Datos.suscrita(new Busqueda("alquiler"), 21, true));
         PUSH.answer("gestionNotificacionesPush", Datos.estadoPush("OK"));
 
         Map<String, String> data = new HashMap<>();
@@ -68,14 +67,5 @@ public class PushNotificationTest extends AppTest {
         assertEquals(status, request.param("status"));
         assertEquals("disp-3", request.param("idUsuario"));
         assertEquals("77", request.param("notificacionId"));
-    }
-
-    private static Busqueda guardada(String texto, int idSuscripcion) {
-        Subscription subscription = new Subscription();
-        subscription.setId(idSuscripcion);
-        subscription.setActiva(true);
-        Busqueda busqueda = new Busqueda(texto);
-        busqueda.setSubscription(subscription);
-        return busqueda;
     }
 }

@@ -8,55 +8,37 @@ import es.rendanex.android.lineasayuda.events.LineasAyudaPageFetchedEvent;
 import es.rendanex.android.lineasayuda.repositories.LineaAyudaRepository;
 import es.rendanex.android.lineasayuda.repositories.Repositories;
 import es.rendanex.android.lineasayuda.repositories.models.Busqueda;
+import es.rendanex.android.lineasayuda.repositories.models.LineaAyuda;
 import es.rendanex.android.lineasayuda.repositories.models.Page;
 import es.rendanex.android.lineasayuda.repositories.models.PageInfo;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class RepositoryCallsTest extends AppTest {
 
-    public static class Oyente {
-        final List<String> ayudas = new CopyOnWriteArrayList<>();
-        final List<Page<?>> paginas = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(AyudaLineaFetchedEvent event) {
-            ayudas.add(event.getAyudaLinea());
-        }
-
-        @Subscribe
-        public void on(LineasAyudaPageFetchedEvent event) {
-            paginas.add(event.getPage());
-        }
-    }
-
     @Test
     public void fetchInfoFetchAllAndGetRecentWork() {
-        Oyente oyente = new Oyente();
-        EventBus.getDefault().register(oyente);
-        Repositories repositories = Repositories.getInstance(RuntimeEnvironment.getApplication());
+        Eventos eventos = new Eventos();
+        Repositories repositories = repositories();
         REST.answer("getAyudaLineaAyudav2", "{\"ayuda\":\"Busque por texto o con filtros.\"}");
         REST.answer("getLineasAyudaRapidav2", Datos.pagina(25, 2, 2, Datos.linea(21, "1", "Ayuda 21")));
 
         repositories.getHelpRepository().fetchInfo();
-        waitUntil(() -> oyente.ayudas.size() == 1);
-        assertEquals("Busque por texto o con filtros.", oyente.ayudas.get(0));
+        waitUntil(() -> eventos.de(AyudaLineaFetchedEvent.class).size() == 1);
+        assertEquals("Busque por texto o con filtros.", eventos.de(AyudaLineaFetchedEvent.class).get(0).getAyudaLinea());
 
         LineaAyudaRepository lineas = repositories.getLineaAyudaRepository();
         lineas.fetchAll(20, 2);
-        waitUntil(() -> oyente.paginas.size() == 1);
+        waitUntil(() -> eventos.de(LineasAyudaPageFetchedEvent.class).size() == 1);
         TestServer.Request request = REST.requests("getLineasAyudaRapidav2").get(0);
         assertEquals("20", request.param("tamanopagina"));
         assertEquals("2", request.param("pagina"));
         assertNull(request.param("texto"));
-        assertEquals(2, oyente.paginas.get(0).getInfo().getPaginaActual());
-        assertEquals(1, oyente.paginas.get(0).getResults().size());
+        Page<LineaAyuda> pagina = eventos.de(LineasAyudaPageFetchedEvent.class).get(0).getPage();
+        assertEquals(2, pagina.getInfo().getPaginaActual());
+        assertEquals(1, pagina.getResults().size());
 
         // Recent searches: the cacheable simple searches made, newest first.
         String[] textos = {"alquiler", "becas"};
@@ -65,7 +47,7 @@ public class RepositoryCallsTest extends AppTest {
             busqueda.setCacheable(true);
             lineas.performSearch(busqueda, new PageInfo(1, 20));
             int esperadas = i + 2;
-            waitUntil(() -> oyente.paginas.size() == esperadas);
+            waitUntil(() -> eventos.de(LineasAyudaPageFetchedEvent.class).size() == esperadas);
         }
         List<Busqueda> recientes = repositories.getBusquedaRepository().getRecent();
         assertEquals(2, recientes.size());

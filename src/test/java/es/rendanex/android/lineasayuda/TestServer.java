@@ -110,13 +110,6 @@ public class TestServer {
     }
 
     private void handle(HttpExchange exchange) throws java.io.IOException {
-        // Answers take a little time, as over a network, so a new screen draws its first frame
-        // (and its options menu) before they arrive.
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new java.io.IOException(e);
-        }
         Request request = new Request(exchange);
         requests.add(request);
         int code = 404;
