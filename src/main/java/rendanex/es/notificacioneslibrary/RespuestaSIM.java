@@ -10,10 +10,6 @@ public class RespuestaSIM {
     private String details;
     private String idDispositivo;
 
-    public String getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(String statusCode) {
         this.statusCode = statusCode;
     }
@@ -24,10 +20,6 @@ public class RespuestaSIM {
 
     public void setStatusText(String statusText) {
         this.statusText = statusText;
-    }
-
-    public String getDetails() {
-        return details;
     }
 
     public void setDetails(String details) {

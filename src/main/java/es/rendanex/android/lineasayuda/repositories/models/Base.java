@@ -5,7 +5,6 @@ package es.rendanex.android.lineasayuda.repositories.models;
  */
 public class Base {
 
-    private long id;
     private String descripcion;
     private String diariopublicacion;
     private String fpublicacion;

@@ -8,7 +8,6 @@ import android.os.Parcelable;
  */
 public class PreguntaFrecuente implements Parcelable {
 
-    private int id;
     private String pregunta;
     private String respuesta;
 
@@ -22,7 +21,6 @@ public class PreguntaFrecuente implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
         dest.writeString(pregunta);
         dest.writeString(respuesta);
     }
@@ -36,7 +34,6 @@ public class PreguntaFrecuente implements Parcelable {
     };
 
     protected PreguntaFrecuente(Parcel in) {
-        this.id = in.readInt();
         this.pregunta = in.readString();
         this.respuesta = in.readString();
     }
