@@ -104,7 +104,8 @@ public class registerRendaNexBackGround extends AsyncTask<Object, String, String
                 respuesta.setStatusText(arrayStatus.getString(appConfig.statusText));
                 respuesta.setDetails(arrayStatus.getString(appConfig.details));
                 // respuesta was already created above. If this key is missing, the JSONException
-                // leaves onPostExecute with the status fields filled but no idDispositivo.
+                // leaves onPostExecute with the status fields filled but no idDispositivo, which
+                // counts as a failure there.
                 respuesta.setIdDispositivo(jsonObject.getString(appConfig.idDispositivo));
             } else {
                 Log.d(appConfig.TAG_LOG, "RESPUESTA REST: No se ha encontrado la pagina");
@@ -139,9 +140,10 @@ public class registerRendaNexBackGround extends AsyncTask<Object, String, String
 
     @Override
     protected void onPostExecute(String msg) {
-        // Success requires a parsed response whose statusText is exactly "OK".
+        // Success requires a parsed response whose statusText is exactly "OK" and that holds an
+        // idDispositivo.
         if (respuesta!=null) {
-            if (respuesta.getStatusText().equals("OK")) {
+            if (respuesta.getStatusText().equals("OK") && respuesta.getIdDispositivo() != null) {
                 Log.w(appConfig.TAG_LOG, "Ha sido registrado correctamente en el sistema SIM");
                 context.getString(R.string.respuesta_OK);
                 // Storing the id makes the next run send the update URL instead of the

@@ -47,6 +47,24 @@ public class CacheBusquedaTest extends AppTest {
     }
 
     @Test
+    public void removeDropsEveryEntryWithThatIdAndAMemoryCacheWorksToo() {
+        PreferenceCacheBusqueda cache = new PreferenceCacheBusqueda(null);
+        for (String texto : new String[]{"a", "b", "c"}) {
+            cache.addBusqueda(new Busqueda(texto));
+        }
+        Busqueda guardada = new Busqueda("d");
+        guardada.setId(300L);
+        cache.addBusqueda(guardada);
+
+        cache.removeBusqueda(new Busqueda());
+        assertEquals(Arrays.asList("d"), textos(cache));
+        Busqueda leida = new Busqueda("d");
+        leida.setId(300L);
+        cache.removeBusqueda(leida);
+        assertEquals(Arrays.asList(), textos(cache));
+    }
+
+    @Test
     public void updateReplacesTheEntryWithTheSameTextAndMovesItFirst() {
         PreferenceCacheBusqueda cache = new PreferenceCacheBusqueda(prefs);
         for (String texto : new String[]{"a", "b", "c"}) {

@@ -1,6 +1,7 @@
 package es.rendanex.android.lineasayuda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import es.rendanex.android.lineasayuda.events.BusquedaUpdatedEvent;
 import es.rendanex.android.lineasayuda.events.OperationFailedEvent;
@@ -8,6 +9,8 @@ import es.rendanex.android.lineasayuda.repositories.BusquedaRepository;
 import es.rendanex.android.lineasayuda.repositories.models.Busqueda;
 import es.rendanex.android.lineasayuda.repositories.models.PageInfo;
 
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -35,6 +38,29 @@ public class CallbackTest extends AppTest {
 
         assertEquals(2, REST.requests("activacionSuscripcionLineaAyuda").size());
         assertEquals(1, eventos.de(OperationFailedEvent.class).size());
+    }
+
+    @Test
+    public void retriesOfManyRequestsShareOneThread() {
+        Eventos eventos = new Eventos();
+        BusquedaRepository repository = repositories().getBusquedaRepository();
+        long antes = retryThreads();
+        REST.answer("activacionSuscripcionLineaAyuda", 500, "{}");
+        REST.answer("activacionSuscripcionLineaAyuda", 500, "{}");
+        REST.answer("activacionSuscripcionLineaAyuda", 500, "{}");
+        REST.answer("activacionSuscripcionLineaAyuda", Datos.suscripcion(5, "S"));
+        for (int i = 0; i < 3; i++) {
+            repository.activateSubscription(Datos.suscrita(5, false));
+        }
+        waitUntil(() -> eventos.de(BusquedaUpdatedEvent.class).size() == 3);
+
+        assertTrue(retryThreads() - antes <= 1);
+    }
+
+    /** Threads of scheduled executors, such as the one that runs the retries. */
+    private static long retryThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().contains("ScheduledThreadPoolExecutor"))).count();
     }
 
     @Test

@@ -47,6 +47,7 @@ public class DbHelperTest extends AppTest {
     @Test
     public void findsTheSearchOfASubscription() {
         db.save(Datos.suscrita(41, true));
+        db.save(Datos.suscrita(157, true));
         Busqueda premios = Datos.suscrita(57, false);
         premios.setTexto("premios");
         db.save(premios);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -81,6 +82,15 @@ public class ListsTest extends AppTest {
         assertEquals(2, adapter.getItemCount());
         lista.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, abiertas.get(1).getId());
+    }
+
+    @Test
+    public void aTapRightAfterNewLinesArriveIsDropped() {
+        AyudasListAdapter adapter = new AyudasListAdapter(lineas(2), listener, false);
+        View fila = lista(adapter).findViewHolderForAdapterPosition(0).itemView;
+        adapter.appendItems(lineas(2));
+        fila.performClick();
+        assertTrue(abiertas.isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package es.rendanex.android.lineasayuda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,16 @@ public class MisBusquedasTest extends AppTest {
             borradas.add(request.param("idSuscripcion"));
         }
         assertEquals(Set.of("11", "12", "13"), borradas);
+    }
+
+    @Test
+    public void aTapOnARowBeingReboundIsDropped() {
+        View superficie = superficie(0);
+        lista.getAdapter().notifyDataSetChanged();
+        superficie.performClick();
+        superficie.performLongClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        assertEquals(View.GONE, vista.findViewById(R.id.multiselect_header).getVisibility());
     }
 
     private List<Boolean> activas() {

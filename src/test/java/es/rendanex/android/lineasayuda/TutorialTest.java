@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class TutorialTest extends AppTest {
 
@@ -51,6 +52,22 @@ public class TutorialTest extends AppTest {
         pagina(desdeMenu, 4).findViewById(R.id.capaBoton).performClick();
         assertTrue(desdeMenu.isFinishing());
         assertNull(shadowOf(desdeMenu).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedTutorialKeepsItsPagesAndStillOpensHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class)
+                .putExtra(TutorialActivity.LAUNCH_HOME_AT_FINISH_TUTO, true);
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class, intent).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(4);
+        idle();
+
+        TutorialActivity tuto = controller.recreate().get();
+        View vista = pagina(tuto, 4);
+        assertEquals("Entendido", ((TextView) vista.findViewById(R.id.txtButon)).getText().toString());
+        vista.findViewById(R.id.capaBoton).performClick();
+        assertTrue(tuto.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(tuto).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static TutorialActivity abrir(boolean launchHome) {

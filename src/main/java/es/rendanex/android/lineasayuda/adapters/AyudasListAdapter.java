@@ -65,7 +65,7 @@ public class AyudasListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if (holder.getItemViewType() == TYPE_ITEM) {
 			LineaAyuda lineaAyuda = getItem(position);
 			ViewHolder vh = (ViewHolder) holder;
-			// Any other tipo id sets no image, so the view keeps whatever image it already showed.
+			// Any other tipo id clears the image, so a recycled row does not keep the previous one.
 			switch (lineaAyuda.getTipoid()) {
 				case "1":
 					vh.imgType.setImageResource(R.drawable.gen_ico_helpeuro);
@@ -75,6 +75,9 @@ public class AyudasListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					break;
 				case "3":
 					vh.imgType.setImageResource(R.drawable.gen_ico_helpstar);
+					break;
+				default:
+					vh.imgType.setImageDrawable(null);
 					break;
 			}
 			vh.tituloTV.setText(lineaAyuda.getDenominacion().trim());
@@ -177,6 +180,8 @@ public class AyudasListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public void onClick(View v) {
 			// The adapter position includes the header; getItem removes that offset.
 			int position = getAdapterPosition();
+			// A row rebound after the list changed has no position until the next layout.
+			if (position == RecyclerView.NO_POSITION) return;
 			LineaAyuda lineaAyuda = getItem(position);
 			if (v == btnShare) {
 				itemListener.onShareLineaAyudaClick(lineaAyuda);

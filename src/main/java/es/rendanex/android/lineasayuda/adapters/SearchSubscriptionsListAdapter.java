@@ -1,5 +1,6 @@
 package es.rendanex.android.lineasayuda.adapters;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -238,6 +239,8 @@ public class SearchSubscriptionsListAdapter extends RecyclerSwipeAdapter<SearchS
 		@Override
 		public void onClick(View v) {
 			int position = getAdapterPosition();
+			// A row being removed or rebound has no position yet, and the tap is dropped.
+			if (position == RecyclerView.NO_POSITION) return;
 			Busqueda busqueda = getItem(position);
 			// The checkbox only counts in selection mode. A surface click opens the search only
 			// when swiping is enabled, that is, outside selection mode.
@@ -261,6 +264,7 @@ public class SearchSubscriptionsListAdapter extends RecyclerSwipeAdapter<SearchS
 		@Override
 		public boolean onLongClick(View v) {
 			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) return false;
 			Busqueda busqueda = getItem(position);
 			// Checks the item but does not switch to selection mode. Returning false leaves the
 			// long press unconsumed, so the surface click listener can also run on release.

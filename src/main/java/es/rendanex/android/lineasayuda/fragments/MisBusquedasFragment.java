@@ -109,8 +109,8 @@ public class MisBusquedasFragment extends Fragment {
         });
 
         final View toggleSelect = multiselectHeaderView.findViewById(R.id.toggle_select_all);
-        // The tag records whether the last tap selected everything. It starts false, so the first
-        // tap selects all and the next one selects none.
+        // The tag records whether the last tap selected everything. It starts false, and again
+        // whenever multiselection ends, so the first tap selects all and the next one selects none.
         toggleSelect.setTag(false);
         toggleSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,6 +229,7 @@ public class MisBusquedasFragment extends Fragment {
      */
     private void endMultiselection() {
         adapter.setMultiselect(false);
+        multiselectHeaderView.findViewById(R.id.toggle_select_all).setTag(false);
         multiselectHeaderView.setVisibility(View.GONE);
         multiselectActionsTB.setVisibility(View.GONE);
         addSearchView.setVisibility(View.VISIBLE);

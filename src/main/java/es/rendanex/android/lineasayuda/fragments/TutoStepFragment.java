@@ -37,7 +37,8 @@ public class TutoStepFragment extends Fragment implements View.OnClickListener {
 
     private Bitmap myBitmap;
     /**
-     * Set by newInstance. When true, finishing the last page also opens MainActivity.
+     * Set by newInstance and kept in the saved state. When true, finishing the last page also
+     * opens MainActivity.
      */
     private boolean launchHome;
 
@@ -51,14 +52,35 @@ public class TutoStepFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rotation or a process restore recreates this fragment without newInstance or setValues,
+        // so its data comes back from the saved state.
+        if (savedInstanceState != null) {
+            fragmentData = new Tutorial();
+            fragmentData.setImagen(savedInstanceState.getInt("imagen"));
+            fragmentData.setTitle(savedInstanceState.getInt("title"));
+            fragmentData.setBody(savedInstanceState.getInt("body"));
+            positionFragment = savedInstanceState.getInt("position");
+            totalFragments = savedInstanceState.getInt("total");
+            launchHome = savedInstanceState.getBoolean("launchHome");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imagen", fragmentData.getImagen());
+        outState.putInt("title", fragmentData.getTitle());
+        outState.putInt("body", fragmentData.getBody());
+        outState.putInt("position", positionFragment);
+        outState.putInt("total", totalFragments);
+        outState.putBoolean("launchHome", launchHome);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // setValues must have been called before this runs, because fragmentData is read right
-        // away.
+        // fragmentData is read right away: set by setValues, or restored in onCreate.
         View view = inflater.inflate(R.layout.fragment_tuto_step, container, false);
 
         imgTuto = (ImageView)view.findViewById(R.id.capaImagen);

@@ -89,7 +89,7 @@ public class Repositories {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Adds basic auth, JSON accept header and the access key query parameter to every request
-        httpClient.connectTimeout(20000, TimeUnit.SECONDS).addInterceptor(new Interceptor() {
+        httpClient.connectTimeout(20000, TimeUnit.MILLISECONDS).addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();

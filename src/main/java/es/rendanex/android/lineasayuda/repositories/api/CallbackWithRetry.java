@@ -20,7 +20,10 @@ import retrofit2.Response;
 public abstract class CallbackWithRetry<T> implements Callback<T> {
 
     private final String LOG_TAG = LogUtils.makeLogTag(getClass());
-    private final ScheduledExecutorService scheduler;
+    /**
+     * One single-thread scheduler, shared by every instance, runs the delayed retries.
+     */
+    private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private BusApi busApi;
 
     /**
@@ -32,8 +35,6 @@ public abstract class CallbackWithRetry<T> implements Callback<T> {
 
     public CallbackWithRetry(BusApi busApi) {
         this.busApi = busApi;
-        // Each instance owns a single-thread scheduler that runs its delayed retries.
-        scheduler = Executors.newScheduledThreadPool(1);
     }
 
     @Override

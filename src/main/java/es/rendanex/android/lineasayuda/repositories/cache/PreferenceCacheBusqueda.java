@@ -22,12 +22,12 @@ public class PreferenceCacheBusqueda implements CacheBusqueda {
     private Gson gson;
 
     /**
-     * With null prefs nothing is read and the list starts empty.
+     * With null prefs nothing is read or written and the list starts empty.
      */
     public PreferenceCacheBusqueda(SharedPreferences prefs) {
         this.prefs = prefs;
+        gson = new Gson();
         if (prefs != null) {
-            gson = new Gson();
             String cacheJson = prefs.getString("pref_recent_searches", null);
             if (cacheJson != null) {
                 cached = gson.fromJson(cacheJson, new TypeToken<LinkedList<Busqueda>>() {}.getType());
@@ -50,7 +50,9 @@ public class PreferenceCacheBusqueda implements CacheBusqueda {
             if (cached.size() > maxSize) {
                 cached.removeLast();
             }
-            prefs.edit().putString("pref_recent_searches", gson.toJson(cached)).apply();
+            if (prefs != null) {
+                prefs.edit().putString("pref_recent_searches", gson.toJson(cached)).apply();
+            }
         }
     }
 
@@ -64,11 +66,15 @@ public class PreferenceCacheBusqueda implements CacheBusqueda {
             if(busqueda1.getTexto().equals(busqueda.getTexto()) ){
                 cached.remove(i);
                 if(busqueda.isSubscribed()){
-                    prefs.edit().putString("pref_recent_searches", gson.toJson(cached)).apply();
+                    if (prefs != null) {
+                        prefs.edit().putString("pref_recent_searches", gson.toJson(cached)).apply();
+                    }
                     addBusqueda(busqueda);
                 } else{
                     cached.addFirst(new Busqueda(busqueda.getTexto()));
-                    prefs.edit().putString("pref_recent_searches", gson.toJson(cached)).apply();
+                    if (prefs != null) {
+                        prefs.edit().putString("pref_recent_searches", gson.toJson(cached)).apply();
+                    }
                 }
             }
         }
@@ -79,9 +85,10 @@ public class PreferenceCacheBusqueda implements CacheBusqueda {
 
         for(int i = 0; i < cached.size(); i++){
             Busqueda busqueda1 = cached.get(i);
-            // Matching is by id; this removal is not written to prefs.
-            if(busqueda1.getId() == busqueda.getId()  ){
-                cached.remove(i);
+            // Matching is by id value; this removal is not written to prefs. The index steps back
+            // so the entry that moves into place is checked too.
+            if(busqueda1.getId() == null ? busqueda.getId() == null : busqueda1.getId().equals(busqueda.getId())){
+                cached.remove(i--);
             }
         }
     }

@@ -72,7 +72,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of rows deleted.
+     * Returns the number of rows deleted, 0 when none has busqueda's id.
      */
     public long unSave(Busqueda busqueda) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -100,8 +100,9 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the first row whose JSON contains the digits of idSuscripcion anywhere in its text,
-     * or null if none.
+     * Returns the first row whose subscription has the id idSuscripcion, or null if none. The
+     * query finds the rows whose JSON holds those digits anywhere; each is checked by its
+     * subscription id.
      */
     public Busqueda getBusquedaByIdSuscription (int idSuscripcion){
         SQLiteDatabase db = this.getReadableDatabase();
@@ -110,8 +111,12 @@ public class DbHelper extends SQLiteOpenHelper {
                 " WHERE " + BusquedasTable.COL_JSON + " LIKE '%" + idSuscripcion + "%'";
         Cursor c = db.rawQuery(selectQuery, null);
         Busqueda busqueda = null;
-        if (c.moveToFirst()) {
-            busqueda = BusquedasTable.loadFromCursor(c);
+        while (busqueda == null && c.moveToNext()) {
+            Busqueda candidata = BusquedasTable.loadFromCursor(c);
+            if (candidata.getSubscription() != null
+                    && Integer.valueOf(idSuscripcion).equals(candidata.getSubscription().getId())) {
+                busqueda = candidata;
+            }
         }
         c.close();
         return busqueda;

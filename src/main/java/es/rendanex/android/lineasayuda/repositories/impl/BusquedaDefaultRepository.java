@@ -146,9 +146,9 @@ public class BusquedaDefaultRepository implements BusquedaRepository {
                 call.enqueue(new DefaultCallback<Subscription>(busApi) {
                     @Override
                     public void onSucess(Response<Subscription> response) {
-                        // unSave returning -1 counts as failure. On success the object is reset to
-                        // unsaved, without id or subscription, so it can be saved again as new.
-                        if (dbHelper.unSave(busqueda) == -1) {
+                        // unSave deleting no row counts as failure. On success the object is reset
+                        // to unsaved, without id or subscription, so it can be saved again as new.
+                        if (dbHelper.unSave(busqueda) == 0) {
                             busApi.post(new OperationFailedEvent());
                         } else {
                             busqueda.setId(null);
@@ -158,7 +158,7 @@ public class BusquedaDefaultRepository implements BusquedaRepository {
                         }
                     }
                 });
-            } else if (dbHelper.unSave(busqueda) == -1) {
+            } else if (dbHelper.unSave(busqueda) == 0) {
                 busApi.post(new OperationFailedEvent());
             } else {
                 // Here the event is posted before id and saved are cleared, which is the reverse

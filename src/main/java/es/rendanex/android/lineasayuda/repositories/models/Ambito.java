@@ -57,4 +57,9 @@ public class Ambito implements Parcelable, IdDescModel {
 
         return id == ambito.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -358,4 +358,12 @@ public class Busqueda implements Parcelable {
             return super.equals(o);
         }
     }
+
+    /**
+     * Searches equal by texto hash by texto; the others by identity, as equals falls back to it.
+     */
+    @Override
+    public int hashCode() {
+        return texto != null ? texto.hashCode() : super.hashCode();
+    }
 }

@@ -56,4 +56,9 @@ public class ComunidadAutonoma implements Parcelable, IdDescModel {
 
         return id == ccaa.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

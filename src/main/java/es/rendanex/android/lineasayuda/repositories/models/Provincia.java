@@ -81,4 +81,9 @@ public class Provincia implements Parcelable, IdDescModel {
         return id == provincia.id;
 
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
