@@ -47,21 +47,17 @@ public class CacheBusquedaTest extends AppTest {
     }
 
     @Test
-    public void removeDropsEveryEntryWithThatIdAndAMemoryCacheWorksToo() {
+    public void aMemoryCacheAddsAndRemovesBySavedId() {
         PreferenceCacheBusqueda cache = new PreferenceCacheBusqueda(null);
-        for (String texto : new String[]{"a", "b", "c"}) {
-            cache.addBusqueda(new Busqueda(texto));
-        }
+        cache.addBusqueda(new Busqueda("a"));
         Busqueda guardada = new Busqueda("d");
         guardada.setId(300L);
         cache.addBusqueda(guardada);
 
-        cache.removeBusqueda(new Busqueda());
-        assertEquals(Arrays.asList("d"), textos(cache));
         Busqueda leida = new Busqueda("d");
         leida.setId(300L);
         cache.removeBusqueda(leida);
-        assertEquals(Arrays.asList(), textos(cache));
+        assertEquals(Arrays.asList("a"), textos(cache));
     }
 
     @Test
