@@ -164,9 +164,7 @@ public class SearchResultsActivity extends BaseActivity {
         listaLineasAyudaRV.addOnScrollListener(scrollListener);
 
         if (adapter==null) {
-            if (adapter==null) {
-                adapter = new AyudasListAdapter(new ArrayList<>(), lineaAyudaItemListener, false);
-            }
+            adapter = new AyudasListAdapter(new ArrayList<>(), lineaAyudaItemListener, false);
         }
         listaLineasAyudaRV.setAdapter(adapter);
 
@@ -304,7 +302,7 @@ public class SearchResultsActivity extends BaseActivity {
         getSupportActionBar().setSubtitle(pageInfo.getRegistros() + " resultados");
         // No more pages once the current page reaches the page count. For example, page 2 of 3
         // leaves the footer on, page 3 of 3 turns it off, and a count of 0 also turns it off.
-        adapter.setHasMore(pageInfo.getPaginaActual()>=pageInfo.getPaginas() ? false : true);
+        adapter.setHasMore(pageInfo.getPaginaActual() < pageInfo.getPaginas());
         // A first page replaces the list and sets the page limit for endless scrolling; any other
         // page only appends.
         if (pageInfo.isFirstPage()) {
