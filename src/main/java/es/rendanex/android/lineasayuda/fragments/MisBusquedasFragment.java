@@ -128,7 +128,7 @@ public class MisBusquedasFragment extends Fragment {
                 // The counter is read from the adapter after toggling, so it shows 0 or the full
                 // count.
                 selectedSearchesTV.setText(getString(R.string.num_seleccionadas,
-                        Integer.valueOf(adapter.getSelectedItems().size())));
+                        adapter.getSelectedItems().size()));
             }
         });
 
@@ -255,7 +255,7 @@ public class MisBusquedasFragment extends Fragment {
                 selectedSearchesTV.setText(getString(R.string.num_seleccionadas, "1"));
             } else {
                 selectedSearchesTV.setText(getString(R.string.num_seleccionadas,
-                        Integer.valueOf(adapter.getSelectedItems().size())));
+                        adapter.getSelectedItems().size()));
             }
         }
 
