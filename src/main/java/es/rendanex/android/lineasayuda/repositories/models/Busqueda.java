@@ -353,7 +353,7 @@ public class Busqueda implements Parcelable {
         }
         Busqueda a = (Busqueda) o;
         if (a.getTexto() != null && !a.isAdvanced()) {
-            return a != null && o != null && a.texto.equals(this.texto);
+            return a.texto.equals(this.texto);
         } else {
             return super.equals(o);
         }
