@@ -59,11 +59,11 @@ public class PreferenceCacheBusqueda implements CacheBusqueda {
     @Override
     public void updateBusqueda(Busqueda busqueda){
         for(int i = 0; i < cached.size(); i++){
-            Busqueda busqueda1 = cached.get(i);
+            Busqueda cachedBusqueda = cached.get(i);
             // Matching is by texto. A subscribed search goes through addBusqueda, so it is
             // deduplicated, capped and put first; otherwise a Busqueda holding only the text goes
             // to the front.
-            if(busqueda1.getTexto().equals(busqueda.getTexto()) ){
+            if(cachedBusqueda.getTexto().equals(busqueda.getTexto()) ){
                 cached.remove(i);
                 if(busqueda.isSubscribed()){
                     if (prefs != null) {
@@ -84,10 +84,10 @@ public class PreferenceCacheBusqueda implements CacheBusqueda {
     public void removeBusqueda(Busqueda busqueda) {
 
         for(int i = 0; i < cached.size(); i++){
-            Busqueda busqueda1 = cached.get(i);
+            Busqueda cachedBusqueda = cached.get(i);
             // Matching is by id value; this removal is not written to prefs. The index steps back
             // so the entry that moves into place is checked too.
-            if(busqueda1.getId() == null ? busqueda.getId() == null : busqueda1.getId().equals(busqueda.getId())){
+            if(cachedBusqueda.getId() == null ? busqueda.getId() == null : cachedBusqueda.getId().equals(busqueda.getId())){
                 cached.remove(i--);
             }
         }
