@@ -118,9 +118,9 @@ public class SearchSubscriptionsListAdapter extends RecyclerSwipeAdapter<SearchS
 	 */
 	public void removedItems(Busqueda... items) {
 		for (Busqueda busqueda : items) {
-			int convIdx = busquedas.indexOf(busqueda);
-			busquedas.remove(convIdx);
-			notifyItemRemoved(convIdx);
+			int idx = busquedas.indexOf(busqueda);
+			busquedas.remove(idx);
+			notifyItemRemoved(idx);
 		}
 	}
 
