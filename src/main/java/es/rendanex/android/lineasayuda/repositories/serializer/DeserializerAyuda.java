@@ -23,7 +23,7 @@ public class DeserializerAyuda implements JsonDeserializer<String> {
         try {
             JsonObject content = json.getAsJsonObject();
 
-            JsonElement results = content.getAsJsonObject().getAsJsonPrimitive("ayuda");
+            JsonElement results = content.getAsJsonPrimitive("ayuda");
 
             result = new Gson().fromJson(results, String.class);
         } catch (Exception e) {
